@@ -65,7 +65,7 @@ public class CredntialInfoScore {
         RpcObject params = new RpcObject.Builder().build();
 
         // Sends an empty parameter object. IOException from the network propagates to the caller.
-        result = iconService.call(buildCall("getUndertakerist", params, RpcItem.class)).execute();
+        result = iconService.call(buildCall("getUndertakerList", params, RpcItem.class)).execute();
 
         return result;
     }

@@ -13,7 +13,7 @@ public class IssuedRegRequest {
     String holderDid;
     Date issueDate;
     Date expiryDate;
-    List<String> vcType;
+    String vcType;
 
     @Override
     public String toString() {
@@ -120,6 +120,7 @@ public class IssuedRegRequest {
             ddoRequest.holderDid = this.holderDid;
             ddoRequest.issueDate = this.issueDate;
             ddoRequest.expiryDate = this.expiryDate;
+            ddoRequest.vcType = this.vcType;
 
             return ddoRequest;
         }
