@@ -1,7 +1,6 @@
 package foundation.icon.myid.vo;
 
 import java.util.Date;
-import java.util.List;
 
 /**
  * Request body for registering an issued credential. toString() produces the JSON text.
