@@ -77,12 +77,11 @@ public class Fixtures {
      * Registers the credential's signature on the identity server, as its issuer does.
      */
     public static void register(String ivWasUrl, String credentialJwt) {
-        String[] parts = credentialJwt.split("\\.");
         Jwt credential = Jwt.decode(credentialJwt);
         CredentialRegRequest request = new CredentialRegRequest.Builder()
                 .issuerDid((String) credential.getPayload().get("iss"))
                 .holderDid((String) credential.getPayload().get("sub"))
-                .vcSig(parts[2])
+                .vcSig(credential.getSignature())
                 .issueDate(System.currentTimeMillis() / 1000L)
                 .build();
         HttpUtil.ivWasPost(ivWasUrl + ApiPath.REG_VC.getPath(), request.toString());

@@ -37,7 +37,8 @@ public class VerifierExample {
             System.out.println("issuer DID: " + did(issuer) + "\nholder DID: " + did(holder));
             String credential = Fixtures.issue(issuer, did(holder), "IdCard", "2.0", Collections.singletonMap("name", "Alice"));
             Fixtures.register(url, credential);
-            System.out.println("credential registered: " + credential.split("\\.")[2]);
+            String sig = credential.split("\\.")[2];
+            System.out.println("credential registered: " + sig);
 
             // verifier: a key to receive the presentation with, and the signed, encrypted request
             VerifierService verifier = VerifierService.create(url);
@@ -60,7 +61,6 @@ public class VerifierExample {
             System.out.println("presentation verified: " + verified.isSuccess());
 
             // issuer: the credential info on the contract, read back
-            String sig = credential.split("\\.")[2];
             CredntialInfoScore score = new CredntialInfoScore(iconService, new BigInteger(Fixtures.NID),
                     new Address("cx0000000000000000000000000000000000000001"));
             CredentialInfo info = new CredentialInfo.Builder().type(CREDENTIAL_INFO_TYPE_REGIST)
