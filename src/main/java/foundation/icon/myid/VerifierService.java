@@ -58,7 +58,8 @@ public class VerifierService extends BaseService {
                                 throws AlgorithmException, AttributeException {
         // Checks run in a fixed order and stop at the first failure: holder DID lookup, key
         // revocation, presentation signature, then each credential. The version decides how
-        // credentials are read: "1.1" uses base VCs and "2.0" uses fulfilled criteria.
+        // credentials are read: "1.1" uses base VCs and "2.0" uses fulfilled criteria; any other
+        // version fails.
         String version = presentation.getVersion();
         // 1) holder did 조회
         String holderDid = presentation.getDid();
@@ -198,6 +199,17 @@ public class VerifierService extends BaseService {
                     return new ServiceResult("Credential parameter hashValue is invalid.");
                 }
             }
+        }else {
+            VerifyRegRequest request = new VerifyRegRequest.Builder()
+                    .verifyResult(false)
+                    .presentationSig(presentation.getJwt().getSignature())
+                    .errorType("error")
+                    .errorDescription("Presentation version is not supported.")
+                    .verifyDate(new Date())
+                    .build();
+
+            HttpUtil.ivWasPost(sb.toString(), request.toString());
+            return new ServiceResult("Presentation version is not supported.");
         }
 
         // Reached when no check above failed; the presentation's verify result is returned.
@@ -214,12 +226,15 @@ public class VerifierService extends BaseService {
     }
 
     /**
-     * Checks one credential for the given holder in this order: issuer key not revoked, issuer
-     * signature valid, target DID equal to holderDid, then the server's validity check. The
-     * server's response decides the final result.
+     * Checks one credential for the given holder in this order: issuer DID found, issuer key not
+     * revoked, issuer signature valid, target DID equal to holderDid, then the server's validity
+     * check. The server's response decides the final result.
      */
     private ServiceResult isVerifyCredential(Credential credential,String holderDid) throws AlgorithmException{
         Document issuerDoc = getDid(credential.getDid());
+        if (issuerDoc == null) {
+            return new ServiceResult("IssuerDid is not found.");
+        }
         PublicKeyProperty issuerKeyProperty = issuerDoc.getPublicKeyProperty(credential.getKeyId());
 
         if (issuerKeyProperty.isRevoked()) {

@@ -113,6 +113,12 @@ public class VerifierServiceTest {
                 (ECPrivateKey) Fixtures.newKeyPair().getPrivate());
         assertFailure("HolderDid is not found.", verify(unknownHolder, "2.0", presented));
 
+        DidKeyHolder unknownIssuer = new DidKeyHolder("did:icon:0a:00", "issuer",
+                (ECPrivateKey) Fixtures.newKeyPair().getPrivate());
+        String unknownIssued = Fixtures.issue(unknownIssuer, did(holder), "Email", "2.0", Collections.singletonMap("email", "a@b.c"));
+        assertFailure("IssuerDid is not found.", verify(holder, "2.0",
+                Collections.singletonMap(unknownIssued, Collections.singletonMap("email", "a@b.c"))));
+
         DidKeyHolder otherKey = new DidKeyHolder(did(holder), "holder", (ECPrivateKey) Fixtures.newKeyPair().getPrivate());
         assertFalse(verify(otherKey, "2.0", presented).isSuccess());
     }
@@ -124,6 +130,10 @@ public class VerifierServiceTest {
         assertTrue(verify(holder, "1.1", Collections.singletonMap(idCard, Collections.singletonMap("name", "Alice"))).isSuccess());
         assertFailure("Claim parameter invalid.",
                 verify(holder, "1.1", Collections.singletonMap(idCard, Collections.singletonMap("name", "Bob"))));
+        assertFailure("Presentation version is not supported.",
+                verify(holder, "3.0", Collections.singletonMap(idCard, Collections.singletonMap("name", "Alice"))));
+        List<String> logs = server.getVerifyLogs();
+        assertEquals(0, JsonParser.parseString(logs.get(logs.size() - 1)).getAsJsonObject().get("verifyResult").getAsInt());
     }
 
     private String issueRegistered(String type, String version, String name, String value) throws Exception {

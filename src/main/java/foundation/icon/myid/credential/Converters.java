@@ -64,6 +64,11 @@ public class Converters {
                 credentialInfo.addProperty(CREDENTIAL_INFO_REVOKE_DATE, src.getRevokeDate());
             }
 
+            Optional<Long> expiryDate = Optional.ofNullable(src.getExpiryDate());
+            if (expiryDate.isPresent()) {
+                credentialInfo.addProperty(CREDENTIAL_INFO_EXPIRY_DATE, src.getExpiryDate());
+            }
+
             // Revoke status is always written under "is_revoke", never under "isRevoke".
             if (src.getIsRevoke() != null) {
                 credentialInfo.addProperty(CREDENTIAL_INFO_REVOKE_STATUS, src.getIsRevoke());
@@ -83,8 +88,8 @@ public class Converters {
 
     /**
      * Builds a COMMON CredentialInfo, so none of the REGIST or REVOKE date checks in build apply.
-     * issuerDid, holderDid, sig and created must be present; a missing one fails on the null
-     * element.
+     * issuerDid, holderDid and sig must be present; a missing one fails on the null element. A
+     * missing created reads as 0, the unset value that the serializer leaves out.
      */
     public static class CredentialInfoDeserializer implements JsonDeserializer<CredentialInfo> {
 
@@ -97,7 +102,8 @@ public class Converters {
                     .issuerDid(credentialInfo.get(CREDENTIAL_INFO_ISSUER_DID).getAsString())
                     .holderDid(credentialInfo.get(CREDENTIAL_INFO_HOLDER_DID).getAsString())
                     .sig(credentialInfo.get(CREDENTIAL_INFO_SIGNATURE).getAsString())
-                    .created(credentialInfo.get(CREDENTIAL_INFO_CREATED).getAsLong());
+                    .created(credentialInfo.has(CREDENTIAL_INFO_CREATED)
+                            ? credentialInfo.get(CREDENTIAL_INFO_CREATED).getAsLong() : 0L);
 
             if (credentialInfo.has(CREDENTIAL_INFO_ISSUE_DATE)) {
                 // Server dates are in seconds. They become milliseconds for Date and the builder

@@ -37,13 +37,13 @@ public class IssuedRegRequest {
         sb.append('\"').append("issueDate").append('\"');
         sb.append(':');
         // The dates are written unquoted as epoch milliseconds. build() does not check them, so a
-        // null date makes toString() throw NullPointerException.
-        sb.append(issueDate.getTime());
+        // null date is written as JSON null.
+        sb.append(issueDate == null ? null : issueDate.getTime());
 
         sb.append(",");
         sb.append('\"').append("expiryDate").append('\"');
         sb.append(':');
-        sb.append(expiryDate.getTime());
+        sb.append(expiryDate == null ? null : expiryDate.getTime());
 
         sb.append(",");
         sb.append('\"').append("vcType").append('\"');

@@ -45,7 +45,9 @@ public class VcRequest {
             sb.append(",");
         }
 
-        sb.delete(sb.length() - 1, sb.length());
+        if (sb.length() > 1) {
+            sb.delete(sb.length() - 1, sb.length());
+        }
         sb.append("}");
 
         return sb.toString();

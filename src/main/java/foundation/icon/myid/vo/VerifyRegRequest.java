@@ -1,5 +1,7 @@
 package foundation.icon.myid.vo;
 
+import com.google.gson.JsonPrimitive;
+
 import java.util.Date;
 
 /**
@@ -21,7 +23,7 @@ public class VerifyRegRequest {
 
         sb.append('\"').append("presentationSig").append('\"');
         sb.append(':');
-        sb.append('\"').append(presentationSig).append('\"');
+        sb.append(new JsonPrimitive(presentationSig));
 
         sb.append(",");
         sb.append('\"').append("verifyResult").append('\"');
@@ -38,8 +40,9 @@ public class VerifyRegRequest {
         sb.append(",");
         sb.append('\"').append("vcType").append('\"');
         sb.append(':');
-        // vcType is optional. When it is null, the quoted text "null" is written.
-        sb.append('\"').append(vcType).append('\"');
+        // vcType is optional. When it is null, the quoted text "null" is written. Text values are
+        // written as escaped JSON strings.
+        sb.append(new JsonPrimitive(String.valueOf(vcType)));
 
         // Error fields are added only when set, each with its own leading comma, so the object is
         // still valid JSON without them.
@@ -47,14 +50,14 @@ public class VerifyRegRequest {
             sb.append(",");
             sb.append('\"').append("errorDescription").append('\"');
             sb.append(':');
-            sb.append('\"').append(errorDescription).append('\"');
+            sb.append(new JsonPrimitive(errorDescription));
         }
 
         if (errorType != null) {
             sb.append(",");
             sb.append('\"').append("errorType").append('\"');
             sb.append(':');
-            sb.append('\"').append(errorType).append('\"');
+            sb.append(new JsonPrimitive(errorType));
         }
 
         sb.append("}");

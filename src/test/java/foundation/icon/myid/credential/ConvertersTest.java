@@ -5,6 +5,7 @@ import org.junit.Test;
 
 import java.util.Date;
 
+import static foundation.icon.myid.core.PropertyName.CREDENTIAL_INFO_TYPE_COMMON;
 import static foundation.icon.myid.core.PropertyName.CREDENTIAL_INFO_TYPE_REGIST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,13 +23,17 @@ public class ConvertersTest {
 
         String json = Converters.gson().toJson(info);
         assertEquals("{\"issuerDid\":\"did:icon:0a:1\",\"holderDid\":\"did:icon:0a:2\",\"sig\":\"sig-1\","
-                + "\"issueDate\":1600000000,\"is_revoke\":false,\"created\":1600000001}", json);
+                + "\"issueDate\":1600000000,\"expiryDate\":1700000000,\"is_revoke\":false,\"created\":1600000001}", json);
 
-        CredentialInfo read = Converters.gson().fromJson(json.replace("}", ",\"expiryDate\":1700000000}"), CredentialInfo.class);
+        CredentialInfo read = Converters.gson().fromJson(json, CredentialInfo.class);
         assertEquals(Long.valueOf(1600000000L), read.getIssueDate());
         assertEquals(Long.valueOf(1700000000L), read.getExpiryDate());
         assertEquals(1600000001L, read.getCreated());
         assertFalse(read.getIsRevoke());
+
+        CredentialInfo unset = new CredentialInfo.Builder().type(CREDENTIAL_INFO_TYPE_COMMON)
+                .issuerDid("i").holderDid("h").sig("s").build();
+        assertEquals(0L, Converters.gson().fromJson(Converters.gson().toJson(unset), CredentialInfo.class).getCreated());
     }
 
     @Test
