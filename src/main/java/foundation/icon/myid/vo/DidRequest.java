@@ -80,11 +80,11 @@ public class DidRequest {
             if (this.publicKey == null) {
                 throw new IllegalArgumentException("publicKey == null");
             }
-            DidRequest DidRequest = new DidRequest();
-            DidRequest.keyId = keyId;
-            DidRequest.nid = nid;
-            DidRequest.publicKey = publicKey;
-            return DidRequest;
+            DidRequest didRequest = new DidRequest();
+            didRequest.keyId = keyId;
+            didRequest.nid = nid;
+            didRequest.publicKey = publicKey;
+            return didRequest;
         }
     }
 }

@@ -113,15 +113,15 @@ public class IssuedRegRequest {
                 throw new IllegalArgumentException("holderDid == null");
             }
 
-            IssuedRegRequest ddoRequest = new IssuedRegRequest();
-            ddoRequest.vcSig = vcSig;
-            ddoRequest.issuerDid = this.issuerDid;
-            ddoRequest.holderDid = this.holderDid;
-            ddoRequest.issueDate = this.issueDate;
-            ddoRequest.expiryDate = this.expiryDate;
-            ddoRequest.vcType = this.vcType;
+            IssuedRegRequest issuedRegRequest = new IssuedRegRequest();
+            issuedRegRequest.vcSig = vcSig;
+            issuedRegRequest.issuerDid = this.issuerDid;
+            issuedRegRequest.holderDid = this.holderDid;
+            issuedRegRequest.issueDate = this.issueDate;
+            issuedRegRequest.expiryDate = this.expiryDate;
+            issuedRegRequest.vcType = this.vcType;
 
-            return ddoRequest;
+            return issuedRegRequest;
         }
     }
 

@@ -120,12 +120,12 @@ public class VcRequest {
          * No field is checked, so any combination is allowed, including none.
          */
         public VcRequest build() {
-            VcRequest DidRequest = new VcRequest();
-            DidRequest.jwt = this.jwt;
-            DidRequest.nid = this.nid;
-            DidRequest.status = this.status;
-            DidRequest.sig = this.sig;
-            return DidRequest;
+            VcRequest vcRequest = new VcRequest();
+            vcRequest.jwt = this.jwt;
+            vcRequest.nid = this.nid;
+            vcRequest.status = this.status;
+            vcRequest.sig = this.sig;
+            return vcRequest;
         }
     }
 
