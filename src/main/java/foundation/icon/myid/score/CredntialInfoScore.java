@@ -60,47 +60,31 @@ public class CredntialInfoScore {
     }
 
     public RpcItem getUndertakerList() throws IOException {
-        RpcItem result = null;
-
         RpcObject params = new RpcObject.Builder().build();
 
         // Sends an empty parameter object. IOException from the network propagates to the caller.
-        result = iconService.call(buildCall("getUndertakerList", params, RpcItem.class)).execute();
-
-        return result;
+        return iconService.call(buildCall("getUndertakerList", params, RpcItem.class)).execute();
     }
 
     public RpcItem getRejectHistory(String vcId) throws IOException {
-        RpcItem result = null;
-
         RpcObject params = new RpcObject.Builder()
                 .put("vcId", new RpcValue(vcId))
                 .build();
 
         // Unlike the other reads, this one is keyed by the VC id rather than a signature.
-        result = iconService.call(buildCall("getRejectHistory", params, RpcItem.class)).execute();
-
-        return result;
+        return iconService.call(buildCall("getRejectHistory", params, RpcItem.class)).execute();
     }
 
     public RpcItem get(String sig) throws IOException {
-        RpcItem result = null;
-
         RpcObject params = new RpcObject.Builder().put("sig", new RpcValue(sig)).build();
 
-        result = iconService.call(buildCall("get", params, RpcItem.class)).execute();
-
-        return result;
+        return iconService.call(buildCall("get", params, RpcItem.class)).execute();
     }
 
     public RpcItem isValid(String sig) throws IOException {
-        RpcItem result = null;
-
         RpcObject params = new RpcObject.Builder().put("sig", new RpcValue(sig)).build();
 
-        result = iconService.call(buildCall("isValid", params, RpcItem.class)).execute();
-
-        return result;
+        return iconService.call(buildCall("isValid", params, RpcItem.class)).execute();
     }
 
     private Transaction buildTransaction(Address from, String method, RpcObject params){
